@@ -1,0 +1,10 @@
+package com.synoren.auth.api.exception;
+
+/**
+ * Pairs a numeric error code with its description.
+ */
+public interface ErrorCode {
+    Integer getCode();
+
+    String getDesc();
+}
