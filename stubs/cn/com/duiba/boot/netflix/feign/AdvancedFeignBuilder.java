@@ -11,6 +11,7 @@ import feign.MethodMetadata;
 import feign.Request;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.URI;
@@ -46,12 +47,15 @@ public final class AdvancedFeignBuilder {
                 })
                 .encoder((body, type, template) -> template.header("Content-Type", "application/json")
                         .body(JSON.toJSONString(body)))
-                .invocationHandlerFactory((target, dispatch) -> (proxy, method, args) -> {
-                    RpcContext context = RpcContext.getContext();
-                    context.setMethod(method);
-                    context.setLocalAddr(InetAddress.getLocalHost().getHostAddress());
-                    context.setRemoteAddr(URI.create(target.url()).getAuthority());
-                    return new InvocationHandlerFactory.Default().create(target, dispatch).invoke(proxy, method, args);
+                .invocationHandlerFactory((target, dispatch) -> {
+                    InvocationHandler handler = new InvocationHandlerFactory.Default().create(target, dispatch);
+                    return (proxy, method, args) -> {
+                        RpcContext context = RpcContext.getContext();
+                        context.setMethod(method);
+                        context.setLocalAddr(InetAddress.getLocalHost().getHostAddress());
+                        context.setRemoteAddr(URI.create(target.url()).getAuthority());
+                        return handler.invoke(proxy, method, args);
+                    };
                 });
     }
 }
