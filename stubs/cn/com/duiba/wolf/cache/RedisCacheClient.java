@@ -18,7 +18,6 @@ public class RedisCacheClient extends RedisTemplate<String, Object> implements A
     public RedisCacheClient(RedisConnectionFactory connectionFactory) {
         setConnectionFactory(connectionFactory);
         setKeySerializer(RedisSerializer.string());
-        afterPropertiesSet();
     }
 
     @Override
