@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +37,7 @@ class FeignErrorDecoderCustomTest {
     }
 
     private static Exception decode(String contentType, byte[] body) {
-        Map<String, java.util.Collection<String>> headers = contentType == null
+        Map<String, Collection<String>> headers = contentType == null
                 ? Collections.emptyMap() : Collections.singletonMap("Content-Type", List.of(contentType));
         Request request = Request.create(Request.HttpMethod.POST, "http://127.0.0.1/Client/plain",
                 Collections.emptyMap(), null, StandardCharsets.UTF_8, null);
