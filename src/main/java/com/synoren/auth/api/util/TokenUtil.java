@@ -17,12 +17,14 @@ public class TokenUtil {
 
     private static final Logger logger = LoggerFactory.getLogger(TokenUtil.class);
 
-    private static final String JWT_SECRET = "YOUR_JWT_SECRET";
+    // The key is Base64 text from the system property synoren.auth.jwt.secret, else the environment
+    // variable SYNOREN_AUTH_JWT_SECRET; with neither, the class fails to load.
+    private static final String JWT_SECRET = System.getProperty("synoren.auth.jwt.secret", System.getenv("SYNOREN_AUTH_JWT_SECRET"));
 
     private static final JWTSigner.Options options = new JWTSigner.Options();
 
     /**
-     * Signer and verifier are built from the same key, so only tokens signed here verify.
+     * Signer and verifier are built from the same key, so only tokens signed with that key verify.
      */
     private static JWTSigner signer = new JWTSigner(Base64.decodeBase64(JWT_SECRET));
 
