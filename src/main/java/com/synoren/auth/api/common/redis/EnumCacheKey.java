@@ -4,7 +4,7 @@ public enum EnumCacheKey {
 
 	PLATFORM_USER("PLATFORM_USER:%s","平台用户，参数为userId"),
 	PLATFORM_USER_OPENID("PLATFORM_USER_OPENID:%s","平台用户的openId，参数为openId"),
-	PLATFORM_USER_ACCOUNT("PLATFORM_USER:%s","平台用户，参数为account"),
+	PLATFORM_USER_ACCOUNT("PLATFORM_USER_ACCOUNT:%s","平台用户，参数为account"),
 	WX_SUB_TOKEN("WX_SUB_TOKEN","微信公众号AccessToken"),
 	SNOW_FLAKE_WORKER_ID("SNOW_FLAKE_WORKER_ID","雪花算法ID生成器");
 	private String key;

@@ -21,7 +21,8 @@ import org.springframework.data.redis.connection.jedis.JedisConnectionFactory;
  * Runs against the Redis on 127.0.0.1:6379.
  */
 class CacheTest {
-    private static final String[] KEYS = {"CACHE_TEST:a", "CACHE_TEST:b", "CACHE_TEST:c", EnumCacheKey.PLATFORM_USER.join(-1)};
+    private static final String[] KEYS = {"CACHE_TEST:a", "CACHE_TEST:b", "CACHE_TEST:c", EnumCacheKey.PLATFORM_USER.join(-1),
+            EnumCacheKey.PLATFORM_USER_ACCOUNT.join(-1)};
 
     private final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
 
@@ -51,6 +52,14 @@ class CacheTest {
         assertEquals("alice", cache.get(key));
         assertTrue(context.getBean(RedisCacheClient.class).hasKey("synoren:test:PLATFORM_USER:-1"));
         assertEquals("alice", cache.get("synoren:test:" + key));
+    }
+
+    @Test
+    void userByAccountKeepsApartFromUserById() {
+        Cache cache = start("test");
+        cache.set(EnumCacheKey.PLATFORM_USER.join(-1), "by id", 60);
+        cache.set(EnumCacheKey.PLATFORM_USER_ACCOUNT.join(-1), "by account", 60);
+        assertEquals("by id", cache.get(EnumCacheKey.PLATFORM_USER.join(-1)));
     }
 
     @Test
