@@ -40,25 +40,22 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
     private static final Logger logger = LoggerFactory.getLogger(FeignErrorDecoder.class);
     private final ErrorDecoder.Default defaultErrorDecoder = new ErrorDecoder.Default();
 
-    public FeignErrorDecoderCustom() {
-    }
-
     public Exception decode(String methodKey, Response response) {
-        Object ret;
+        Exception ret;
         try {
             ret = this.decodeInner(methodKey, response);
         } catch (IOException ignored) {
             // An unreadable body is treated like a response with no body.
-            ret = this.genFeignException(response.status(), methodKey, (String) null);
+            ret = this.genFeignException(response.status(), methodKey, null);
         }
 
         // FeignException results are replaced by Feign's default decoding of the same response.
         // Only the recognised exception types are returned as built.
-        return (Exception) (ret instanceof FeignException ? this.defaultErrorDecoder.decode(methodKey, response) : (Exception) ret);
+        return ret instanceof FeignException ? this.defaultErrorDecoder.decode(methodKey, response) : ret;
     }
 
     private Exception decodeInner(String methodKey, Response response) throws IOException {
-        Object ret2;
+        Exception ret;
         if (response.body() != null) {
             JSONObject body = this.getBodyString(response);
             String exceptionClassStr = body.getString("exception");
@@ -67,20 +64,20 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
                 // Both BizException types come back as this package's BizException with message
                 // and code, so callers catch one type.
                 if (cn.com.duiba.boot.exception.BizException.class.isAssignableFrom(exceptionClass)) {
-                    ret2 = (new BizException(body.getString("message"))).withCode(body.getString("code"));
-                } else if (com.synoren.auth.api.exception.BizException.class.isAssignableFrom(exceptionClass)) {
-                    ret2 = (new com.synoren.auth.api.exception.BizException(body.getString("message"))).withCode(body.getString("code"));
+                    ret = new BizException(body.getString("message")).withCode(body.getString("code"));
+                } else if (BizException.class.isAssignableFrom(exceptionClass)) {
+                    ret = new BizException(body.getString("message")).withCode(body.getString("code"));
                 } else if (RateLimiterException.class.isAssignableFrom(exceptionClass)) {
-                    ret2 = new RateLimiterException();
+                    ret = new RateLimiterException();
                 } else {
-                    ret2 = this.genFeignException(response.status(), methodKey, body.toJSONString());
+                    ret = this.genFeignException(response.status(), methodKey, body.toJSONString());
                 }
 
                 // Hystrix neither runs fallback for HystrixBadRequestException nor counts it as a
                 // failure. Argument errors, HystrixDisabled types such as BizException, and
                 // declared ignoreExceptions are wrapped in it.
                 if (IllegalArgumentException.class.isAssignableFrom(exceptionClass) || exceptionClass.isAnnotationPresent(HystrixDisabled.class) || this.isInMethodIgnoreExceptions(RpcContext.getContext().getMethod(), exceptionClass)) {
-                    ret2 = new HystrixBadRequestException(((Exception) ret2).getMessage(), (Throwable) ret2);
+                    ret = new HystrixBadRequestException(ret.getMessage(), ret);
                 }
 
                 if (RejectedExecutionException.class.isAssignableFrom(exceptionClass)) {
@@ -88,13 +85,13 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
             } else {
                 // The type name is missing or the class is not on this classpath, so the whole
                 // body goes into the message.
-                ret2 = this.genFeignException(response.status(), methodKey, body.toJSONString());
+                ret = this.genFeignException(response.status(), methodKey, body.toJSONString());
             }
         } else {
-            ret2 = this.genFeignException(response.status(), methodKey, (String) null);
+            ret = this.genFeignException(response.status(), methodKey, null);
         }
 
-        return (Exception) ret2;
+        return ret;
     }
 
     /**
@@ -118,7 +115,7 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
      */
     private JSONObject getBodyString(Response response) throws IOException {
         String contentType = null;
-        Collection<String> coll = (Collection) response.headers().get("Content-Type".toLowerCase());
+        Collection<String> coll = response.headers().get("Content-Type".toLowerCase());
         if (coll != null && !coll.isEmpty()) {
             contentType = coll.iterator().next();
         }
@@ -146,8 +143,8 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
      * is enough. Subclasses of a listed type also match.
      */
     private boolean isInMethodIgnoreExceptions(Method method, Class exceptionClass) {
-        FeignHystrixCommand commandOfMethod = (FeignHystrixCommand) method.getAnnotation(FeignHystrixCommand.class);
-        FeignHystrixCommand commandOfClass = (FeignHystrixCommand) method.getDeclaringClass().getAnnotation(FeignHystrixCommand.class);
+        FeignHystrixCommand commandOfMethod = method.getAnnotation(FeignHystrixCommand.class);
+        FeignHystrixCommand commandOfClass = method.getDeclaringClass().getAnnotation(FeignHystrixCommand.class);
         return this.isInIgnoreExceptions(commandOfMethod, exceptionClass) || this.isInIgnoreExceptions(commandOfClass, exceptionClass);
     }
 
@@ -198,7 +195,7 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
         }
 
         RetryAfterDecoder(DateFormat rfc822Format) {
-            this.rfc822Format = (DateFormat) Util.checkNotNull(rfc822Format, "rfc822Format", new Object[0]);
+            this.rfc822Format = Util.checkNotNull(rfc822Format, "rfc822Format");
         }
 
         protected long currentTimeMillis() {
@@ -218,14 +215,11 @@ public class FeignErrorDecoderCustom implements ErrorDecoder {
                     // SimpleDateFormat is not thread-safe and the default instance is shared
                     // static state, so parsing locks on it.
                     synchronized (this.rfc822Format) {
-                        Date parsed;
                         try {
-                            parsed = this.rfc822Format.parse(retryAfter);
+                            return this.rfc822Format.parse(retryAfter);
                         } catch (ParseException ignored) {
                             return null;
                         }
-
-                        return parsed;
                     }
                 }
             }
