@@ -37,15 +37,15 @@ public class BizException extends RuntimeException {
     private static Throwable getFinalCause(Throwable e) {
         int i = 0;
 
-        Throwable e1;
-        // The depth cap also ends cause cycles. Past 25 steps a placeholder is returned instead.
-        for (e1 = e; e1.getCause() != null; e1 = e1.getCause()) {
-            if (i++ >= 25) {
+        Throwable cause;
+        // The depth cap also ends cause cycles. Past MAX_DEPTH steps a placeholder is returned instead.
+        for (cause = e; cause.getCause() != null; cause = cause.getCause()) {
+            if (i++ >= MAX_DEPTH) {
                 return new RuntimeException("Stack too deep to get final cause");
             }
         }
 
-        return e1;
+        return cause;
     }
 
     private static RuntimeException propagate(Throwable t) {
