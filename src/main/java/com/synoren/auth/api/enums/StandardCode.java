@@ -108,7 +108,7 @@ public enum StandardCode implements ErrorCode {
     EMPLOYEE_UPDATE_ERROR(170001, "员工更新失败");
 
     /**
-     * These fields are set only in the constructor and no setter is shown, so each constant's
+     * These fields are set only in the constructor and have no setters, so each constant's
      * values stay fixed.
      */
     private Integer code;
